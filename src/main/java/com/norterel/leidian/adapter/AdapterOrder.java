@@ -111,7 +111,7 @@ public class AdapterOrder extends BaseAdapter {
         if (itemClickListener != null && position != -1) {
             // getData returns null for a position at or past the count, so the callback can
             // receive null.
-            itemClickListener.onClickItem(getData(position));
+            itemClickListener.onItemClick(getData(position));
         }
     };
 

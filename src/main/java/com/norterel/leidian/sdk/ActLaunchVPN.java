@@ -94,13 +94,17 @@ public class ActLaunchVPN extends Activity implements DataServiceListener, VpnSt
         String username = getIntent().getStringExtra(SdkUtils.k_username);
         String password = getIntent().getStringExtra(SdkUtils.k_password);
         SdkUtils.sendBroadcastResult(SdkUtils.GetConfig);
+        request.getVpnConfig(msg_ss_server, province, city, username, password);
     }
 
 
     @Override
     public void updateState(String state, String logmessage, int localizedResId, ConnectionStatus level) {
         mState = state;
+        SdkUtils.sendBroadcastResult(state);
         if (state.equals("NOPROCESS") || state.equals("EXITING")) {
+            VpnStatus.removeStateListener(this);
+            stopTimer();
             finish();
         } else if (state.equals("CONNECTED")) {
             finish();
@@ -163,6 +167,7 @@ public class ActLaunchVPN extends Activity implements DataServiceListener, VpnSt
                 } else {
                     ProfileManager.updateLRU(this, mSelectedProfile);
                     VPNLaunchHelper.startOpenVpn(mSelectedProfile, getBaseContext());
+                    VpnStatus.addStateListener(this);
                 }
             } else if (resultCode == Activity.RESULT_CANCELED) {
                 VpnStatus.updateStateString("USER_VPN_PERMISSION_CANCELLED", "", R.string.state_user_vpn_permission_cancelled,

@@ -228,7 +228,7 @@ public class FragmentUser extends BaseFragment {
 
     ltTimer.ltTimerListener timerListener = new ltTimer.ltTimerListener() {
         @Override
-        public void onScheduled(ltTimer timer) {
+        public void onTime(ltTimer timer) {
             // Ticks while the fragment is not visible skip the decrement, so the count pauses
             // instead of tracking elapsed time.
             if (isVisible()) {

@@ -1,0 +1,5 @@
+package com.xy.vpnsdk.l;
+
+public interface OnItemCheckedListener {
+    void onChecked(int position);
+}
