@@ -349,9 +349,11 @@ public class FragmentChangeIp extends BaseFragment implements VpnStatus.StateLis
                         }
                     }
                     // The place is not written while the IP label shows the literal "暂无", so a
-                    // late reply does not fill in a place with no IP.
+                    // late reply does not fill in a place with no IP. A written place is kept for
+                    // that IP, which updateView reads next time.
                     if (!"暂无".equals(tv_ip_now.getText().toString())) {
                         tv_place_now.setText(place);
+                        xySetting.Instance().setIpPlace(tv_ip_now.getText().toString(), place);
                     }
                 }
             } catch (JSONException e) {
