@@ -119,6 +119,8 @@ public class ActLogin extends BaseActivity {
 
     private void init() {
         ButterKnife.bind(this);
+        // Only a logged-out user sees this screen; ActIndex.logout leads here.
+        xySetting.Instance().logout();
 
         addNotification("n_login_success", "callBackLoginSuccess");
 
