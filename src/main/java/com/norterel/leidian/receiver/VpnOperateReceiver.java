@@ -22,10 +22,12 @@ public class VpnOperateReceiver extends BroadcastReceiver {
                 startVpn.putExtra(SdkUtils.k_city, intent.getStringExtra(SdkUtils.k_city));
                 startVpn.putExtra(SdkUtils.k_username, intent.getStringExtra(SdkUtils.k_username));
                 startVpn.putExtra(SdkUtils.k_password, intent.getStringExtra(SdkUtils.k_password));
+                startVpn.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(startVpn);
                 break;
             case 2:
                 Intent stopVpn = new Intent(context, DisconnectVPN.class);
+                stopVpn.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(stopVpn);
                 break;
             default:
