@@ -110,6 +110,11 @@ public class ApiServer {
         running = null;
     }
 
+    /** The seed data the server answers from (products, promotion, ...); tests may change it. */
+    public static JSONObject data() {
+        return running.seed;
+    }
+
     /** The last captcha code drawn for this phone, or null. */
     public static String lastCaptcha(String phone) {
         return running == null ? null : running.captchas.get(phone);
