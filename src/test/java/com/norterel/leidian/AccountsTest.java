@@ -45,7 +45,6 @@ import stub.server.ApiServer;
 
 /** Accounts: log in, register, reset and change password, the user tab, my info, log out. */
 public class AccountsTest extends AppTestBase {
-    private static int seq = (int) (System.nanoTime() % 9000000);
     private static String cookie;
 
     @Test
@@ -86,7 +85,7 @@ public class AccountsTest extends AppTestBase {
         waitFor(() -> ApiServer.lastCaptcha(m) != null);
         enter(a, R.id.et_vc, ApiServer.lastCaptcha(m));
         click(a, R.id.tv_get_sms);
-        waitFor(() -> ApiServer.lastSms(m) != null);
+        waitFor(() -> a.getString(R.string.send_success).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(a.getString(R.string.send_success), ShadowToast.getTextOfLatestToast());
         enter(a, R.id.et_key, ApiServer.lastSms(m));
         enter(a, R.id.et_pwd, "abc123");
@@ -194,9 +193,9 @@ public class AccountsTest extends AppTestBase {
         assertNull(logIn((ActLogin) startApp(), u[0], "123456"));
         ActIndex index = (ActIndex) startApp();
         click(index, R.id.view_personal);
-        waitFor(() -> u[0].equals(text(index, R.id.tv_user)));
-        idle(1000);
-        assertEquals(index.getString(R.string.time_surplus, "29天"), text(index, R.id.tv_time));
+        String days = index.getString(R.string.time_surplus, "29天");
+        waitFor(() -> days.equals(text(index, R.id.tv_time))); // the user's reply restarts the countdown
+        assertEquals(days, text(index, R.id.tv_time));
         click(index, R.id.view_my);
         Activity info = open(nextStarted());
         waitFor(() -> u[1].equals(text(info, R.id.tv_phone)));
@@ -211,8 +210,7 @@ public class AccountsTest extends AppTestBase {
         assertNull(logIn((ActLogin) startApp(), u[0], "123456"));
         ActIndex index = (ActIndex) startApp();
         click(index, R.id.view_personal);
-        waitFor(() -> u[0].equals(text(index, R.id.tv_user)));
-        idle(1000);
+        waitFor(() -> index.findViewById(R.id.tv_time).getVisibility() == View.INVISIBLE);
         assertEquals(View.INVISIBLE, index.findViewById(R.id.tv_time).getVisibility());
         click(index, R.id.view_logout);
         tipButton(AlertDialog.BUTTON_NEGATIVE);
@@ -242,10 +240,6 @@ public class AccountsTest extends AppTestBase {
         click(a, R.id.bt_operate);
         waitFor(() -> a.isFinishing() || tip() != null);
         return a.isFinishing() ? null : tip();
-    }
-
-    private static String mobile() {
-        return "139" + (10000000 + ++seq);
     }
 
     /** A new account (name, mobile, password 123456) made through the server's captcha, SMS and register calls. */

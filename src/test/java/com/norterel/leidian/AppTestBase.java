@@ -3,9 +3,11 @@ package com.norterel.leidian;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,17 +16,23 @@ import android.widget.TextView;
 import com.ltlib.app.DataHolder;
 import com.xy.vpnsdk.xySetting;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import androidx.test.platform.app.InstrumentationRegistry;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
+import de.blinkt.openvpn.core.VPNLaunchHelper;
 import stub.server.ApiServer;
 
 /** Runs the app under Robolectric against the stub API server. */
@@ -33,11 +41,38 @@ import stub.server.ApiServer;
 public abstract class AppTestBase {
     protected static ApiServer server;
 
+    /** Screens still resumed, paused after each test so that none listens into the next one. */
+    private final Set<Activity> resumed = new HashSet<>();
+
     @Before
     public void startServer() {
         server = ApiServer.start(18080);
         xySetting.Instance().logout();
         DataHolder.Instance().remove("ActProduct");
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            public void onActivityResumed(Activity a) { resumed.add(a); }
+            public void onActivityPaused(Activity a) { resumed.remove(a); }
+            public void onActivityCreated(Activity a, Bundle b) { }
+            public void onActivityStarted(Activity a) { }
+            public void onActivityStopped(Activity a) { }
+            public void onActivitySaveInstanceState(Activity a, Bundle b) { }
+            public void onActivityDestroyed(Activity a) { }
+        });
+    }
+
+    @After
+    public void stopScreensAndTunnel() {
+        for (Activity a : new ArrayList<>(resumed)) InstrumentationRegistry.getInstrumentation().callActivityOnPause(a);
+        VPNLaunchHelper.stopOpenVpn();
+        ApiServer.payments = id -> false;
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static int seq;
+
+    /** A mobile number no other test has used in this run (names are made from it too). */
+    protected static String mobile() {
+        return String.format("136%08d", ++seq);
     }
 
     /** Lets the main looper run for the given app time. */

@@ -49,7 +49,6 @@ import stub.server.ApiServer;
 
 /** Issue 5: the mall, buying and paying, my services, bills and their empty lists. */
 public class BuyingTest extends AppTestBase {
-    private static int seq;
     private final OkHttpClient http = new OkHttpClient();
     private String sid;
 
@@ -68,7 +67,7 @@ public class BuyingTest extends AppTestBase {
 
     /** A new user holding `services` paid services, logged in through ActLogin from the app's start. */
     private ActIndex home(int services) throws Exception {
-        String name = "buyer" + (++seq), mobile = "1370000" + (1000 + seq);
+        String mobile = mobile(), name = "buyer" + mobile;
         call("/api/captcha", "phone", mobile);
         call("/api/sendsms", "mobile", mobile, "captcha", ApiServer.lastCaptcha(mobile), "type", "reg");
         call("/api/register", "name", name, "mobile", mobile, "password", "123456", "smscode", ApiServer.lastSms(mobile));

@@ -49,7 +49,6 @@ import stub.server.ApiServer;
 
 /** Issue 4: changing the IP through the tunnel from the home tab, with areas, settings and devices. */
 public class ChangeIpTest extends AppTestBase {
-    private static int seq;
     private ActivityController<ActIndex> home;
 
     @After
@@ -198,7 +197,7 @@ public class ChangeIpTest extends AppTestBase {
 
     /** A new user logged in as ActLogin does, with a paid order when paid; then the home screen. */
     private ActIndex home(boolean paid) {
-        String mobile = String.format("139%08d", (System.currentTimeMillis() / 100 + seq++) % 100000000), name = "u" + mobile;
+        String mobile = mobile(), name = "u" + mobile;
         call("/api/captcha", "phone", mobile);
         call("/api/sendsms", "mobile", mobile, "captcha", ApiServer.lastCaptcha(mobile), "type", "reg");
         call("/api/register", "name", name, "mobile", mobile, "password", "123456", "smscode", ApiServer.lastSms(mobile));

@@ -50,11 +50,9 @@ import stub.server.ApiServer;
 
 /** Issue 6: tabs, splash, notice, upgrade, help, web page, about and feedback. */
 public class ScreensTest extends AppTestBase {
-    private static int seq;
-
     /** Registers a new user and logs in with the requests ActReg and ActLogin send. */
     private static void login() throws Exception {
-        String m = String.format("137%08d", (System.nanoTime() / 1000 + seq++) % 100000000);
+        String m = mobile();
         call("/api/captcha", "phone", m);
         call("/api/sendsms", "mobile", m, "captcha", ApiServer.lastCaptcha(m), "type", "reg");
         call("/api/register", "name", "u" + m, "mobile", m, "password", "123456", "userType", "0", "smscode", ApiServer.lastSms(m));
@@ -185,6 +183,19 @@ public class ScreensTest extends AppTestBase {
     private static void noticeShown(String notice, long minutesAgo) {
         xySetting.Instance().getPreference().putString(xySetting.key_notice, notice);
         xySetting.Instance().getPreference().putLong(xySetting.key_show_time, System.currentTimeMillis() - minutesAgo * 60000);
+    }
+
+    @Test
+    public void forcedUpgradeAsksAtStart() throws Exception {
+        ApiServer.data().getJSONObject("upgrade").put("force", true);
+        try {
+            // a notice shown a moment ago keeps the notice request out of the way
+            xySetting.Instance().getPreference().putLong(xySetting.key_show_time, System.currentTimeMillis());
+            index();
+            dialogSaying("1.1.0");
+        } finally {
+            ApiServer.data().getJSONObject("upgrade").put("force", false);
+        }
     }
 
     @Test

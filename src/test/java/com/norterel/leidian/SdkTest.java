@@ -72,7 +72,7 @@ public class SdkTest extends AppTestBase {
 
     /** Registers a user (password 123456) through captcha and SMS, logs in; returns the name. */
     private String newUser() throws IOException {
-        String mobile = String.format("137%08d", System.currentTimeMillis() % 100000000), name = "sdk" + mobile;
+        String mobile = mobile(), name = "sdk" + mobile;
         call("/api/captcha?phone=" + mobile);
         call("/api/sendsms?type=reg&mobile=" + mobile + "&captcha=" + ApiServer.lastCaptcha(mobile));
         call("/api/register?userType=0&password=123456&name=" + name + "&mobile=" + mobile + "&smscode=" + ApiServer.lastSms(mobile));
@@ -102,13 +102,20 @@ public class SdkTest extends AppTestBase {
     private Activity start(String user, String pwd, Integer permission) throws Exception {
         operate(1, user, pwd);
         Activity a = open(nextStarted());
-        waitFor(() -> a.isFinishing() || shadowOf(a).peekNextStartedActivityForResult() != null);
+        waitFor(() -> a.isFinishing() || asked(a));
         if (permission != null) {
             ShadowActivity.IntentForResult asked = shadowOf(a).getNextStartedActivityForResult();
             shadowOf(a).receiveResult(asked.intent, permission, null);
         }
         idle(500);
         return a;
+    }
+
+    /** Whether the screen asked for the VPN permission (the receiver's own start is listed first). */
+    private static boolean asked(Activity a) {
+        ShadowActivity.IntentForResult next = shadowOf(a).peekNextStartedActivityForResult();
+        if (next != null && next.requestCode < 0) shadowOf(a).getNextStartedActivityForResult();
+        return next != null && next.requestCode >= 0;
     }
 
     private List<Integer> take() {
