@@ -119,7 +119,11 @@ public abstract class AppTestBase {
     protected static String texts(View view) {
         StringBuilder sb = new StringBuilder();
         if (view.getVisibility() != View.VISIBLE) return "";
-        if (view instanceof TextView) sb.append(((TextView) view).getText()).append('\n');
+        if (view instanceof TextView) { // an empty field shows its hint
+            TextView tv = (TextView) view;
+            CharSequence text = tv.length() == 0 && tv.getHint() != null ? tv.getHint() : tv.getText();
+            if (text.length() > 0) sb.append(text).append('\n');
+        }
         if (view instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) sb.append(texts(((ViewGroup) view).getChildAt(i)));
         return sb.toString();
