@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
-import android.content.Intent;
 import android.text.Spanned;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
@@ -25,7 +24,6 @@ import com.norterel.leidian.act.fm.ActFm;
 import com.norterel.leidian.act.index.ActIndex;
 import com.norterel.leidian.act.user.ActLogin;
 import com.norterel.leidian.act.user.ActReg;
-import com.norterel.leidian.act.user.ActUser;
 import com.xy.vpnsdk.xySetting;
 
 import org.junit.Test;
@@ -139,14 +137,11 @@ public class AccountsTest extends AppTestBase {
     }
 
     @Test
-    public void resetPasswordFromMyInfo() throws Exception {
+    public void resetPasswordFromLogin() throws Exception {
         String[] u = newUser();
-        assertNull(logIn((ActLogin) startApp(), u[0], "123456"));
-        Activity info = open(new Intent(startApp(), ActUser.class));
-        waitFor(() -> u[1].equals(text(info, R.id.tv_phone)));
-        click(info, R.id.tv_change_pwd);
+        click(startApp(), R.id.tv_forget);
         ActFm a = (ActFm) open(nextStarted());
-        assertEquals(u[1], text(a, R.id.et_phone));
+        enter(a, R.id.et_phone, u[1]);
         waitFor(() -> ApiServer.lastCaptcha(u[1]) != null);
         enter(a, R.id.et_vc, ApiServer.lastCaptcha(u[1]));
         String regSms = ApiServer.lastSms(u[1]);
@@ -172,14 +167,21 @@ public class AccountsTest extends AppTestBase {
         ActIndex index = (ActIndex) startApp();
         click(index, R.id.view_personal);
         waitFor(() -> u[0].equals(text(index, R.id.tv_user)));
-        ActFm.start(index, "FragmentChangePwd");
+        click(index, R.id.view_my);
+        click(open(nextStarted()), R.id.tv_change_pwd);
         Activity a = open(nextStarted());
+        assertEquals(a.getString(R.string.change_pwd), text(a, R.id.tv_bar_title));
         enter(a, R.id.et_pwd, "newpwd1");
+        enter(a, R.id.et_pwd_c, "newpwd2");
+        click(a, R.id.bt_operate);
+        assertEquals(a.getString(R.string.pwd_not_match), ShadowToast.getTextOfLatestToast());
         enter(a, R.id.et_pwd_c, "newpwd1");
         click(a, R.id.bt_operate);
         waitFor(a::isFinishing);
         assertEquals(a.getString(R.string.change_pwd_success), ShadowToast.getTextOfLatestToast());
-        assertEquals(200, JSON.parseObject(call("/api/login", "name", u[0], "password", "newpwd1")).getIntValue("status"));
+        xySetting.Instance().logout();
+        assertEquals("用户名或密码错误", logIn((ActLogin) startApp(), u[0], "123456"));
+        assertNull(logIn((ActLogin) startApp(), u[0], "newpwd1"));
     }
 
     @Test

@@ -91,7 +91,7 @@ public class ActUser extends BaseActivity {
 
     @OnClick(R.id.tv_change_pwd)
     public void clickChangePwd() {
-        ActFm.start(this, "FragmentResetPwd");
+        ActFm.start(this, "FragmentChangePwd");
     }
 
 
