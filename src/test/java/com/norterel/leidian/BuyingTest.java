@@ -249,18 +249,20 @@ public class BuyingTest extends AppTestBase {
         Object products = data.put("products", new JSONArray());
         try {
             tab(index, R.id.view_buy);
-            waitFor(() -> index.findViewById(R.id.tv_empty) != null);
+            emptyShown(index);
             assertEquals(index.getString(R.string.empty_product_list), dialogText());
         } finally {
             data.put("products", products);
         }
         tab(index, R.id.view_personal);
-        ActServices services = click(index.findViewById(R.id.view_my_service), ActServices.class);
-        waitFor(() -> services.findViewById(R.id.tv_empty) != null);
-        assertNotNull(services.findViewById(R.id.tv_empty));
-        ActRechargeHistory bills = click(index.findViewById(R.id.view_buy_history), ActRechargeHistory.class);
-        waitFor(() -> bills.findViewById(R.id.tv_empty) != null);
-        assertNotNull(bills.findViewById(R.id.tv_empty));
+        emptyShown(click(index.findViewById(R.id.view_my_service), ActServices.class));
+        emptyShown(click(index.findViewById(R.id.view_buy_history), ActRechargeHistory.class));
+    }
+
+    /** Waits for view_empty_list and checks that it has room on the screen. */
+    private static void emptyShown(Activity a) throws Exception {
+        waitFor(() -> a.findViewById(R.id.tv_empty) != null);
+        assertTrue(a.findViewById(R.id.tv_empty).getHeight() > 0);
     }
 
     /** Shows the mall tab again with the banner up and waits until the promotion reply hides it. */

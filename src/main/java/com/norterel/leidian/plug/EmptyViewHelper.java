@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment;
 import com.norterel.leidian.R;
 
 /**
- * Shows view_empty_list beside a list (in the list's parent) while the list has nothing.
+ * Shows view_empty_list over a list (in the list's parent, a FrameLayout) while the list has nothing.
  */
 public class EmptyViewHelper {
     private final Activity mActivity;
