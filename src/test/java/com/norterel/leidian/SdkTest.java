@@ -124,13 +124,20 @@ public class SdkTest extends AppTestBase {
         return got;
     }
 
+    /** Two starts in a row, then a stop: the latest launch screen alone forwards each state once. */
     @Test
-    public void startGetsConfigThenTunnelStates() throws Exception {
+    public void startsGetConfigThenTunnelStatesAndStopReportsStopped() throws Exception {
         String user = newUser();
         pay();
         Activity a = start(user, "123456", Activity.RESULT_OK);
         assertEquals(Arrays.asList(SdkUtils.GetConfig, SdkUtils.CONNECTING, SdkUtils.CONNECTED), take());
         assertTrue(a.isFinishing() && VpnStatus.isVPNActive());
+        start(user, "123456", Activity.RESULT_OK);
+        assertEquals(Arrays.asList(SdkUtils.GetConfig, SdkUtils.CONNECTING, SdkUtils.CONNECTED), take());
+        operate(2, null, null);
+        open(nextStarted());
+        assertEquals(Arrays.asList(SdkUtils.STOPPED), take());
+        assertFalse(VpnStatus.isVPNActive());
     }
 
     @Test
@@ -148,18 +155,6 @@ public class SdkTest extends AppTestBase {
         assertEquals(Arrays.asList(SdkUtils.GetConfig, SdkUtils.ConfigError), take());
         start(user, "123456", Activity.RESULT_CANCELED);
         assertEquals(Arrays.asList(SdkUtils.GetConfig, SdkUtils.AuthDenied), take());
-        assertFalse(VpnStatus.isVPNActive());
-    }
-
-    @Test
-    public void stopReportsStopped() throws Exception {
-        String user = newUser();
-        pay();
-        start(user, "123456", Activity.RESULT_OK);
-        take();
-        operate(2, null, null);
-        open(nextStarted());
-        assertEquals(Arrays.asList(SdkUtils.STOPPED), take());
         assertFalse(VpnStatus.isVPNActive());
     }
 

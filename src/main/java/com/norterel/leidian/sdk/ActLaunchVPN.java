@@ -59,6 +59,7 @@ public class ActLaunchVPN extends Activity implements DataServiceListener, VpnSt
 
 
     private String mState;
+    private static ActLaunchVPN sLatest; // only the latest launch screen forwards states to the caller
 
     // Hands the cached passwords to the VPN service, then continues the launch
     private ServiceConnection mConnection = new ServiceConnection() {
@@ -89,6 +90,11 @@ public class ActLaunchVPN extends Activity implements DataServiceListener, VpnSt
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_launchvpn);
         request = new httpRequest(this);
+        if (sLatest != null) { // the new launch screen takes the place of the one before it
+            VpnStatus.removeStateListener(sLatest);
+            sLatest.stopTimer();
+        }
+        sLatest = this;
         String province = getIntent().getStringExtra(SdkUtils.k_province);
         String city = getIntent().getStringExtra(SdkUtils.k_city);
         String username = getIntent().getStringExtra(SdkUtils.k_username);
