@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -35,6 +36,7 @@ import com.xy.vpnsdk.xySetting;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -206,29 +208,51 @@ public class ScreensTest extends AppTestBase {
         pump();
         assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
         click(index, R.id.view_personal);
+        // installs not allowed though the permission is granted, as Android does for a declared one: the setting
+        shadowOf(index.getApplication()).grantPermissions(Manifest.permission.REQUEST_INSTALL_PACKAGES);
+        click(index, R.id.view_upgrade);
+        dialogSaying("1.1.0").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        allowInstalls(index);
+        Intent install = installs();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals("com.norterel.leidian.fileprovider", install.getData().getAuthority());
+        File apk = new File(index.getFilesDir(), install.getData().getLastPathSegment());
+        assertEquals("stub apk placeholder", new String(Files.readAllBytes(apk.toPath()), "UTF-8"));
+        // installs not allowed and the permission refused: asked for (10010), then the setting
+        shadowOf(index.getPackageManager()).setCanRequestPackageInstalls(false);
+        shadowOf(index.getApplication()).denyPermissions(Manifest.permission.REQUEST_INSTALL_PACKAGES);
         click(index, R.id.view_upgrade);
         dialogSaying("1.1.0").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(() -> shadowOf(index).getLastRequestedPermission() != null);
         assertEquals(10010, shadowOf(index).getLastRequestedPermission().requestCode);
-        index.onRequestPermissionsResult(10010, new String[]{"android.permission.REQUEST_INSTALL_PACKAGES"},
+        index.onRequestPermissionsResult(10010, new String[]{Manifest.permission.REQUEST_INSTALL_PACKAGES},
                 new int[]{PackageManager.PERMISSION_DENIED});
-        Intent settings = nextStarted();
-        assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, settings.getAction());
-        shadowOf(index.getPackageManager()).setCanRequestPackageInstalls(true);
-        shadowOf(index).receiveResult(settings, Activity.RESULT_OK, null);
-        dialogSaying("1.1.0").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Intent[] install = new Intent[1];
-        waitFor(() -> (install[0] = nextStarted()) != null && Intent.ACTION_VIEW.equals(install[0].getAction()));
-        assertEquals(Intent.ACTION_VIEW, install[0].getAction());
-        assertEquals("application/vnd.android.package-archive", install[0].getType());
-        assertEquals("com.norterel.leidian.fileprovider", install[0].getData().getAuthority());
-        File apk = new File(index.getFilesDir(), install[0].getData().getLastPathSegment());
-        assertEquals("stub apk placeholder", new String(Files.readAllBytes(apk.toPath()), "UTF-8"));
+        allowInstalls(index);
+        assertEquals(apk.getName(), installs().getData().getLastPathSegment());
         // An app already at the server's version code gets no upgrade.
         shadowOf(index.getPackageManager()).getInternalMutablePackageInfo(index.getPackageName()).versionCode = 2;
         click(index, R.id.view_upgrade);
         waitFor(() -> s(R.string.app_ver_is_new).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(s(R.string.app_ver_is_new), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Waits for the install setting (10020), allows installs there and comes back to the app. */
+    private static void allowInstalls(ActIndex index) {
+        ShadowActivity.IntentForResult[] settings = new ShadowActivity.IntentForResult[1];
+        waitFor(() -> (settings[0] = shadowOf(index).getNextStartedActivityForResult()) != null
+                && Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES.equals(settings[0].intent.getAction()));
+        assertEquals(10020, settings[0].requestCode);
+        shadowOf(index.getPackageManager()).setCanRequestPackageInstalls(true);
+        shadowOf(index).receiveResult(settings[0].intent, Activity.RESULT_OK, null);
+    }
+
+    /** Says yes to the upgrade dialog that comes back and waits for the install intent. */
+    private static Intent installs() {
+        dialogSaying("1.1.0").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Intent[] install = new Intent[1];
+        waitFor(() -> (install[0] = nextStarted()) != null && Intent.ACTION_VIEW.equals(install[0].getAction()));
+        assertEquals(Intent.ACTION_VIEW, install[0].getAction());
+        return install[0];
     }
 
     @Test
