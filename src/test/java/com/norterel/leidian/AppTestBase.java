@@ -1,5 +1,6 @@
 package com.norterel.leidian;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -114,6 +115,12 @@ public abstract class AppTestBase {
     private static Intent settle() {
         idle(2500);
         return nextStarted();
+    }
+
+    /** Waits for view_empty_list and checks that it has room on the screen. */
+    protected static void emptyShown(Activity a) {
+        waitFor(() -> a.findViewById(R.id.tv_empty) != null);
+        assertTrue(a.findViewById(R.id.tv_empty).getHeight() > 0);
     }
 
     protected static String texts(View view) {

@@ -259,12 +259,6 @@ public class BuyingTest extends AppTestBase {
         emptyShown(click(index.findViewById(R.id.view_buy_history), ActRechargeHistory.class));
     }
 
-    /** Waits for view_empty_list and checks that it has room on the screen. */
-    private static void emptyShown(Activity a) throws Exception {
-        waitFor(() -> a.findViewById(R.id.tv_empty) != null);
-        assertTrue(a.findViewById(R.id.tv_empty).getHeight() > 0);
-    }
-
     /** Shows the mall tab again with the banner up and waits until the promotion reply hides it. */
     private static void bannerHides(ActIndex index) {
         tab(index, R.id.view_index);

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.provider.Settings;
@@ -29,6 +31,8 @@ import com.norterel.leidian.act.index.FragmentMall;
 import com.norterel.leidian.act.index.FragmentUser;
 import com.norterel.leidian.act.info.ActAbout;
 import com.norterel.leidian.act.user.ActLogin;
+import com.norterel.leidian.act.user.ActRechargeHistory;
+import com.norterel.leidian.act.user.ActServices;
 import com.xy.vpnsdk.bean.RequestInfo;
 import com.xy.vpnsdk.bean.ServerInfo;
 import com.xy.vpnsdk.net.httpRequest;
@@ -38,6 +42,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -330,5 +335,40 @@ public class ScreensTest extends AppTestBase {
         dialogSaying(s(R.string.thank_feedback)).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle(0);
         assertTrue(screen.isFinishing());
+    }
+
+    /** With the server gone, each reply is lost: its progress dialog closes and an empty list says so. */
+    @Test
+    public void failedRequestsCloseTheirDialogsAndShowEmptyLists() throws Exception {
+        ActIndex index = index();
+        String m = mobile();
+        DataHolder.Instance().setData(ActFm._key, "FragmentResetPwd");
+        Activity reset = Robolectric.buildActivity(ActFm.class).setup().get();
+        int[] fields = {R.id.et_phone, R.id.et_pwd, R.id.et_pwd_c, R.id.et_vc, R.id.et_key};
+        for (int i = 0; i < fields.length; i++) ((TextView) reset.findViewById(fields[i])).setText(i == 0 ? m : "654321");
+        waitFor(() -> ApiServer.lastCaptcha(m) != null);
+        pump();
+        ApiServer.stop();
+        progressCloses(reset, R.id.bt_operate);
+        progressCloses(index, R.id.tv_connect);
+        click(index, R.id.view_personal);
+        progressCloses(index, R.id.view_upgrade);
+        Activity login = Robolectric.buildActivity(ActLogin.class).setup().get();
+        ((TextView) login.findViewById(R.id.et_phone)).setText(m);
+        ((TextView) login.findViewById(R.id.et_key)).setText("123456");
+        progressCloses(login, R.id.bt_operate);
+        emptyShown(Robolectric.buildActivity(ActServices.class).setup().get());
+        emptyShown(Robolectric.buildActivity(ActRechargeHistory.class).setup().get());
+        DataHolder.Instance().setData(ActFm._key, "FragmentOnlineClient");
+        emptyShown(Robolectric.buildActivity(ActFm.class).setup().get());
+    }
+
+    /** Clicks a button whose request fails: its progress dialog shows, then closes. */
+    private static void progressCloses(Activity a, int button) {
+        a.findViewById(button).performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertTrue(d instanceof ProgressDialog && d.isShowing());
+        waitFor(() -> !d.isShowing());
+        assertFalse(d.isShowing());
     }
 }

@@ -19,6 +19,8 @@ public class ActLoading extends BaseActivity
     @BindView(R.id.view_main)
     View view_main;
 
+    private final Handler mHandler = new Handler();
+
     @Override
     protected void receiveMessage(Message msg)
     {
@@ -45,13 +47,21 @@ public class ActLoading extends BaseActivity
             // 1920 px tall screen.
             ViewHelper.Instance().setMargins(view_main, 0, ScreenHelper.getScreenHeight() / 4, 0, 0);
             // After 2000 ms the runnable opens ActIndex and closes this screen.
-            new Handler().postDelayed(runnable, 2000);
+            mHandler.postDelayed(runnable, 2000);
         }
         else
         {
             startAct(ActIndex.class);
             finish();
         }
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        // Leaving before the 2000 ms pass drops the pending start of ActIndex.
+        mHandler.removeCallbacks(runnable);
+        super.onDestroy();
     }
 
     Runnable runnable = () -> {

@@ -90,6 +90,7 @@ public class AdapterArea extends BaseAdapter {
         if (info != null) {
             holder.tv_province.setText(info.province);
             if (info.isOpen) {
+                holder.mAdapterCity.setData(info);
                 holder.listView.setVisibility(View.VISIBLE);
                 viewRotate(holder.img_jt);
             } else {

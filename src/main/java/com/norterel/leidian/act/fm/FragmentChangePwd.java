@@ -38,6 +38,7 @@ public class FragmentChangePwd extends BaseActFm {
         if (msg.what > 10000) {
             RequestInfo info = (RequestInfo) msg.obj;
             if (info == null) {
+                closeAllDialog();
                 showToast(R.string.bad_request);
                 return;
             } else {
@@ -82,7 +83,7 @@ public class FragmentChangePwd extends BaseActFm {
             showMsg(rValue);
             return;
         }
-        // The progress dialog stays up until handleChangeIp closes it.
+        // The progress dialog stays up until the reply closes it.
         showProgressDialog();
         getRequest().changePwd(Msg_Rest_Pwd, info.getMobile(), pwd);
 

@@ -52,6 +52,9 @@ public class FragmentOnlineClient extends BaseActFm implements PullToRefreshBase
             RequestInfo info = (RequestInfo) msg.obj;
             if (info == null) {
                 showToast(R.string.bad_request);
+                refreshListView.onPullDownRefreshComplete();
+                refreshListView.onPullUpRefreshComplete();
+                if (mAdapter.getCount() == 0) getEmptyViewHelper().add();
                 return;
             } else {
                 int index = msg.what;

@@ -97,8 +97,10 @@ public class FragmentResetPwd extends BaseActFm {
         if (msg.what > 10000) {
             //网络请求消息的处理
             RequestInfo data = (RequestInfo) msg.obj;
-            // A reply with no data gets a generic toast and never reaches the per-request handler.
+            // A reply with no data closes the dialog and gets a generic toast; it never reaches the
+            // per-request handler.
             if (data == null) {
+                closeAllDialog();
                 showToast(R.string.bad_request);
                 return;
             }
@@ -216,7 +218,6 @@ public class FragmentResetPwd extends BaseActFm {
 
                         @Override
                         public void onFinish() {
-                            if (isHidden()) return;
                             tv_get_sms.setEnabled(true);
                             tv_get_sms.setText(ResHelper.getString(R.string.get_sms));
                         }

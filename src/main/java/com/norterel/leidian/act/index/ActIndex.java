@@ -85,11 +85,12 @@ public class ActIndex extends BaseActivity {
 
     @Override
     protected void receiveMessage(Message msg) {
-        // Only request replies arrive with codes above 10000. A null reply object shows a toast
-        // and stops there.
+        // Only request replies arrive with codes above 10000. A null reply object closes the
+        // dialog, shows a toast and stops there.
         if (msg.what > 10000) {
             RequestInfo requestInfo = (RequestInfo) msg.obj;
             if (requestInfo == null) {
+                closeAllDialog();
                 showToast(R.string.bad_request);
                 return;
             }

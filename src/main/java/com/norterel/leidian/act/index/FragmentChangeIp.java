@@ -137,6 +137,7 @@ public class FragmentChangeIp extends BaseFragment implements VpnStatus.StateLis
         if (msg.what > 10000) {
             RequestInfo info = (RequestInfo) msg.obj;
             if (info == null) {
+                closeAllDialog();
                 showToast(R.string.bad_request);
                 return;
             }
@@ -276,9 +277,10 @@ public class FragmentChangeIp extends BaseFragment implements VpnStatus.StateLis
     /**
      * requestTime spans from the server request to the connect start, and conTime spans from the
      * connect start to now. For example, requestStart 1000 and conStart 1800 give requestTime 800
-     * ms. Both marks reset to 0 after use.
+     * ms. Both marks reset to 0 after use, and a zero conStart reports nothing.
      */
     private void reportTime() {
+        if (conStart == 0) return;
         long requestTime = conStart - requestStart;
         long conTime = System.currentTimeMillis() - conStart;
         conStart = 0;
@@ -379,8 +381,8 @@ public class FragmentChangeIp extends BaseFragment implements VpnStatus.StateLis
             // Default label. Only the CONNECTED branch replaces it.
             tv_state.setText(R.string.not_connect);
             if ("CONNECTED".equals(state)) {
-                // reportTime runs on every CONNECTED update and uses whatever conStart and
-                // requestStart hold at that moment.
+                // reportTime runs on every CONNECTED update; it reports only a connect started
+                // here and not yet reported.
                 reportTime();
                 clearGif_B();
                 closeAllDialog();

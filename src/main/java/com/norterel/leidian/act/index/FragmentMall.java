@@ -131,8 +131,6 @@ public class FragmentMall extends BaseFragment {
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
-                // Nothing is updated while the fragment is hidden.
-                if (isHidden()) return;
                 closeAllDialog();
                 if (!StringUtils.isEmpty(errorMsg)) {
                     showMsg(errorMsg);

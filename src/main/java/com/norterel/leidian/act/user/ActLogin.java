@@ -68,6 +68,7 @@ public class ActLogin extends BaseActivity {
         if (msg.what > 10000) {
             RequestInfo result = (RequestInfo) msg.obj;
             if (result == null) {
+                closeAllDialog();
                 showMsg(R.string.error_request);
                 bt_operate.setEnabled(true);
                 return;

@@ -45,6 +45,9 @@ public class ActRechargeHistory extends BaseActivity implements PullToRefreshBas
             RequestInfo result = (RequestInfo) msg.obj;
             if (result == null) {
                 showToast(R.string.bad_request);
+                refreshListView.onPullDownRefreshComplete();
+                refreshListView.onPullUpRefreshComplete();
+                if (mAdapter.getCount() == 0) getEmptyViewHelper().add();
                 return;
             }
             if (msg.what == Msg_Bill_History) {

@@ -66,11 +66,14 @@ public class ActServices extends BaseActivity implements PullToRefreshBase.OnRef
     @Override
     protected void receiveMessage(Message msg) {
         // Only codes above 10000 are treated as request replies carrying a RequestInfo. A null
-        // reply shows the bad-request toast and stops there.
+        // reply shows the bad-request toast, ends the refresh and shows an empty list as empty.
         if (msg.what > 10000) {
             RequestInfo info = (RequestInfo) msg.obj;
             if (info == null) {
                 showToast(R.string.bad_request);
+                refreshListView.onPullDownRefreshComplete();
+                refreshListView.onPullUpRefreshComplete();
+                if (mAdapter.getCount() == 0) getEmptyViewHelper().add();
                 return;
             }
             if (msg.what == msg_user_service) {
