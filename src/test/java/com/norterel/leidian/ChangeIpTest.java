@@ -159,7 +159,7 @@ public class ChangeIpTest extends AppTestBase {
         assertFalse(profile.mConnections[0].mUseUdp);
         assertEquals("443", profile.mConnections[0].mServerPort);
         assertEquals("10", profile.mConnectRetry);
-        assertNull(ComUtils.getVpnVpnProfile(JSON.parseObject("{host:'h',port:'1',user:'u'}", VpnInfo.class)));
+        assertNull(ComUtils.getVpnProfile(JSON.parseObject("{host:'h',port:'1',user:'u'}", VpnInfo.class)));
     }
 
     @Test

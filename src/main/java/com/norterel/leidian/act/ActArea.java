@@ -173,13 +173,13 @@ public class ActArea extends BaseActivity
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id)
         {
-            String areaInfo = mAdapterC.getData(position);
+            String city = mAdapterC.getData(position);
 
             // Empty entries are ignored rather than marked as chosen.
-            if (StringUtils.isEmpty(areaInfo))
+            if (StringUtils.isEmpty(city))
                 return;
 
-            mAdapterC.Choice(areaInfo);
+            mAdapterC.Choice(city);
         }
     };
 

@@ -53,8 +53,8 @@ public class AdapterCity extends BaseAdapter {
      * Restores the saved city only when this province is the saved one; otherwise nothing is
      * marked. The argument is dereferenced, so it must not be null.
      */
-    public void setData(AreaInfo list) {
-        mAreaInfo = list;
+    public void setData(AreaInfo info) {
+        mAreaInfo = info;
         if (mAreaInfo.province.equals(xySetting.Instance().getAreaProvince())) {
             mSelect = xySetting.Instance().getAreaCity();
         } else {

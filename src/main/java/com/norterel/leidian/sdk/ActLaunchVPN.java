@@ -55,7 +55,7 @@ public class ActLaunchVPN extends Activity implements DataServiceListener, VpnSt
     public static final String EXTRA_HIDELOG = "de.blinkt.openvpn.showNoLogWindow";
     public static final String EXTRA_KEY = "de.blinkt.openvpn.shortcutProfileUUID";
     public static final String EXTRA_NAME = "de.blinkt.openvpn.shortcutProfileName";
-    private final int msg_ss_server = 1024;
+    private final int msg_vpn_config = 1024;
 
 
     private String mState;
@@ -100,7 +100,7 @@ public class ActLaunchVPN extends Activity implements DataServiceListener, VpnSt
         String username = getIntent().getStringExtra(SdkUtils.k_username);
         String password = getIntent().getStringExtra(SdkUtils.k_password);
         SdkUtils.sendBroadcastResult(SdkUtils.GetConfig);
-        request.getVpnConfig(msg_ss_server, province, city, username, password);
+        request.getVpnConfig(msg_vpn_config, province, city, username, password);
     }
 
 
@@ -125,19 +125,19 @@ public class ActLaunchVPN extends Activity implements DataServiceListener, VpnSt
 
     @Override
     public void sendMessage(Message msg) {
-        if (msg.what == msg_ss_server) {
+        if (msg.what == msg_vpn_config) {
             runOnUiThread(() -> {
                 RequestResult result = (RequestResult) msg.obj;
                 if (result == null) {
                     finishMe(SdkUtils.ConfigError);
                     return;
                 }
-                handleSsServer(result);
+                handleVpnConfig(result);
             });
         }
     }
 
-    private void handleSsServer(RequestResult result) {
+    private void handleVpnConfig(RequestResult result) {
         if (result.status != 200) {
             finishMe(SdkUtils.ConfigError);
             return;
@@ -150,7 +150,7 @@ public class ActLaunchVPN extends Activity implements DataServiceListener, VpnSt
         }
 
         VpnInfo vpnInfo = JsonHelper.parseObject(info.data, VpnInfo.class);
-        mSelectedProfile = ComUtils.getVpnVpnProfile(vpnInfo);
+        mSelectedProfile = ComUtils.getVpnProfile(vpnInfo);
         if (mSelectedProfile == null) {
             finishMe(SdkUtils.ConfigError);
             return;
@@ -203,10 +203,10 @@ public class ActLaunchVPN extends Activity implements DataServiceListener, VpnSt
         boolean loadTunModule = prefs.getBoolean("loadTunModule", false);
 
         if (loadTunModule)
-            execeuteSUcmd("insmod /system/lib/modules/tun.ko");
+            executeSuCmd("insmod /system/lib/modules/tun.ko");
 
         if (usecm9fix && !mCmfixed) {
-            execeuteSUcmd("chown system /dev/tun");
+            executeSuCmd("chown system /dev/tun");
         }
         if (intent != null) {
             VpnStatus.updateStateString("USER_VPN_PERMISSION", "", R.string.state_user_vpn_permission,
@@ -227,7 +227,7 @@ public class ActLaunchVPN extends Activity implements DataServiceListener, VpnSt
      *
      * @param command
      */
-    private void execeuteSUcmd(String command) {
+    private void executeSuCmd(String command) {
         ProcessBuilder pb = new ProcessBuilder("su", "-c", command);
         int ret = -1;
         try {

@@ -20,7 +20,7 @@ public class ComUtils {
      * and retry seconds (key_discon_retry, default "3"); null for a missing or incomplete info.
      * Records the vpsid as the last one.
      */
-    public static VpnProfile getVpnVpnProfile(VpnInfo info) {
+    public static VpnProfile getVpnProfile(VpnInfo info) {
         if (info == null || !info.check()) return null;
         PreferencesHelper preference = xySetting.Instance().getPreference();
         VpnProfile profile = new VpnProfile(info.host);

@@ -30,7 +30,7 @@ public class FragmentChangePwd extends BaseActFm {
     /**
      * Reply code for changePwd. It stays above 10000 so receiveMessage routes it.
      */
-    private final int Msg_Rest_Pwd = 10001;
+    private final int Msg_Change_Pwd = 10001;
     private String pwd;
 
     @Override
@@ -44,8 +44,8 @@ public class FragmentChangePwd extends BaseActFm {
             } else {
                 int index = msg.what;
                 switch (index) {
-                    case Msg_Rest_Pwd:
-                        handleChangeIp(info);
+                    case Msg_Change_Pwd:
+                        handleChangePwd(info);
                         break;
 
                 }
@@ -85,7 +85,7 @@ public class FragmentChangePwd extends BaseActFm {
         }
         // The progress dialog stays up until the reply closes it.
         showProgressDialog();
-        getRequest().changePwd(Msg_Rest_Pwd, info.getMobile(), pwd);
+        getRequest().changePwd(Msg_Change_Pwd, info.getMobile(), pwd);
 
     }
 
@@ -115,7 +115,7 @@ public class FragmentChangePwd extends BaseActFm {
 
     }
 
-    private void handleChangeIp(RequestInfo info) {
+    private void handleChangePwd(RequestInfo info) {
         closeAllDialog();
         if (info.isOk()) {
             showToast(R.string.change_pwd_success);

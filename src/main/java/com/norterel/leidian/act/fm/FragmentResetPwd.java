@@ -176,7 +176,7 @@ public class FragmentResetPwd extends BaseActFm {
     }
 
     @OnClick(R.id.v_code)
-    public void clickVCV() {
+    public void clickCaptcha() {
         String phone = et_phone.getText().toString();
         if (StringUtils.isBlank(phone) || !MatchHelper.Instance().isMobileNO_S(phone)) {
             showMsg(R.string.phone_hint);

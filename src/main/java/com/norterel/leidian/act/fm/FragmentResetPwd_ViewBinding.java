@@ -52,13 +52,13 @@ public class FragmentResetPwd_ViewBinding implements Unbinder {
       }
     });
     // The view id v_code is bound to the field iv_code.
-    view = Utils.findRequiredView(source, R.id.v_code, "field 'iv_code' and method 'clickVCV'");
+    view = Utils.findRequiredView(source, R.id.v_code, "field 'iv_code' and method 'clickCaptcha'");
     target.iv_code = Utils.castView(view, R.id.v_code, "field 'iv_code'", ImageView.class);
     ivCodeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.clickVCV();
+        target.clickCaptcha();
       }
     });
     target.et_vc = Utils.findRequiredViewAsType(source, R.id.et_vc, "field 'et_vc'", EditText.class);

@@ -76,7 +76,7 @@ public class ActIndex extends BaseActivity {
      */
     private final Fragment[] listFragment = new Fragment[]{new FragmentChangeIp(), new FragmentMall(), new FragmentHelp(), new FragmentUser()};
     /**
-     * -1 means no tab is selected yet, so the first changeAct(0) always runs.
+     * -1 means no tab is selected yet, so the first changeTab(0) always runs.
      */
     private int mIndex = -1;
     UpdateHelper mUpdateHelper;
@@ -126,7 +126,7 @@ public class ActIndex extends BaseActivity {
 
     private void init() {
         ButterKnife.bind(this);
-        changeAct(0);
+        changeTab(0);
         if (xySetting.Instance().isLogin()) {
             // The notice request and the upgrade check run only for a logged-in user.
             if (xySetting.Instance().isShowNotice("T")) {
@@ -146,13 +146,13 @@ public class ActIndex extends BaseActivity {
     public void onClickMenu(View v) {
         switch (v.getId()) {
             case R.id.view_index:
-                changeAct(0);
+                changeTab(0);
                 break;
             case R.id.view_buy:
-                changeAct(1);
+                changeTab(1);
                 break;
             case R.id.view_help:
-                changeAct(2);
+                changeTab(2);
                 break;
             case R.id.view_personal:
                 // The personal tab needs a login. Without one, the login screen opens and the tab
@@ -161,12 +161,12 @@ public class ActIndex extends BaseActivity {
                     startLoginAct();
                     return;
                 }
-                changeAct(3);
+                changeTab(3);
                 break;
         }
     }
 
-    public void changeAct(int index) {
+    public void changeTab(int index) {
         // Tapping the current tab does nothing, so its fragment is not replaced again.
         if (mIndex == index)
             return;
@@ -208,7 +208,7 @@ public class ActIndex extends BaseActivity {
         } else if (mIndex == 2) {
             ((FragmentHelp) listFragment[2]).back();
         } else
-            changeAct(0);
+            changeTab(0);
     }
 
     public void onChildBack() {
@@ -367,7 +367,7 @@ public class ActIndex extends BaseActivity {
         // After 1 s, the first tab is shown only if the screen is still showing.
         Runnable runnable = () -> {
             if (isShowIng) {
-                ActIndex.this.changeAct(0);
+                ActIndex.this.changeTab(0);
             }
         };
         // The handler uses the looper of the calling thread.

@@ -60,7 +60,7 @@ public class ActIndex_ViewBinding implements Unbinder {
             }
         });
         // Required lookups never give null here, so the list holds four views in id order. That
-        // order must match the arrays and loop in changeAct.
+        // order must match the arrays and loop in changeTab.
         target.listIV = Utils.listFilteringNull(
                 Utils.findRequiredViewAsType(source, R.id.iv_index, "field 'listIV'", ImageView.class),
                 Utils.findRequiredViewAsType(source, R.id.iv_buy, "field 'listIV'", ImageView.class),

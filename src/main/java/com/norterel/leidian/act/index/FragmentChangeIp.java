@@ -76,7 +76,7 @@ public class FragmentChangeIp extends BaseFragment implements VpnStatus.StateLis
      * RequestResult. Keep new ids on the correct side of 10000, or receiveMessage casts to the
      * wrong type.
      */
-    private final int msg_ss_server = 10001;
+    private final int msg_vpn_server = 10001;
     private final int msg_ip_place = 9998;
     private final int msg_user_info = 10002;
     ltTimer timer;
@@ -142,8 +142,8 @@ public class FragmentChangeIp extends BaseFragment implements VpnStatus.StateLis
                 return;
             }
             switch (msg.what) {
-                case msg_ss_server:
-                    handleSsServer(info);
+                case msg_vpn_server:
+                    handleVpnServer(info);
                     break;
                 case msg_user_info:
                     handleInfo(info);
@@ -252,7 +252,7 @@ public class FragmentChangeIp extends BaseFragment implements VpnStatus.StateLis
 
     private void requestServer() {
         requestStart = System.currentTimeMillis();
-        getRequest().getVpnServer(msg_ss_server);
+        getRequest().getVpnServer(msg_vpn_server);
     }
 
     private void requestPlace() {
@@ -289,18 +289,18 @@ public class FragmentChangeIp extends BaseFragment implements VpnStatus.StateLis
         new Handler().postDelayed(() -> httpErrorReport.Instance().reportConnectTime(mServerInfo, requestTime, conTime), 1000);
     }
 
-    private void handleSsServer(RequestInfo info) {
+    private void handleVpnServer(RequestInfo info) {
         closeAllDialog();
         if (info.isOk()) {
             mServerInfo = JsonHelper.parseObject(info.data, VpnInfo.class);
-            VpnProfile vpnProfile = ComUtils.getVpnVpnProfile(mServerInfo);
+            VpnProfile vpnProfile = ComUtils.getVpnProfile(mServerInfo);
             if (vpnProfile == null) {
                 showMsg(R.string.error_data);
             } else {
                 startOrStopVPN(vpnProfile);
             }
         } else {
-            // Status -19 gets a dialog. Its right button switches ActIndex with changeAct(1);
+            // Status -19 gets a dialog. Its right button switches ActIndex with changeTab(1);
             // every other failure shows the server's error text.
             if (info.status == -19) {
                 showDialog(R.string.vpn_get_auth_fail, R.string.i_know, R.string.buy_now, new OnDialogClickListener() {
@@ -311,7 +311,7 @@ public class FragmentChangeIp extends BaseFragment implements VpnStatus.StateLis
                     @Override
                     public void onClickRightButton() {
                         if (FragmentChangeIp.this.getActivity() != null)
-                            ((ActIndex) getActivity()).changeAct(1);
+                            ((ActIndex) getActivity()).changeTab(1);
                     }
 
                     @Override

@@ -121,7 +121,7 @@ public class FragmentUser extends BaseFragment {
         if (getActivity() == null) return;
         switch (view.getId()) {
             case R.id.tv_recharge:
-                ((ActIndex) getActivity()).changeAct(1);
+                ((ActIndex) getActivity()).changeTab(1);
                 break;
             case R.id.tv_renew:
                 startAct(ActServices.class);

@@ -60,7 +60,7 @@ public class ActLogin extends BaseActivity {
     ScrollView scrollView;
 
     private boolean isCheckPwd = true;
-    private UserSave mUsersSave;
+    private UserSave mUserSave;
     private boolean isShowPwd = false;
 
     @Override
@@ -130,10 +130,10 @@ public class ActLogin extends BaseActivity {
         if (isCheckPwd) {
             String content = xySetting.Instance().getPreference().getString("key_save_user");
             if (!StringUtils.isBlank(content)) {
-                mUsersSave = JsonHelper.parseObject(content, UserSave.class);
-                if (mUsersSave != null && mUsersSave.check()) {
-                    et_phone.setText(mUsersSave.username);
-                    et_key.setText(mUsersSave.pwd);
+                mUserSave = JsonHelper.parseObject(content, UserSave.class);
+                if (mUserSave != null && mUserSave.check()) {
+                    et_phone.setText(mUserSave.username);
+                    et_key.setText(mUserSave.pwd);
                 }
             }
         }
@@ -151,9 +151,9 @@ public class ActLogin extends BaseActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                if (isCheckPwd && mUsersSave != null) {
-                    if (s.toString().equals(mUsersSave.username))
-                        et_key.setText(mUsersSave.pwd);
+                if (isCheckPwd && mUserSave != null) {
+                    if (s.toString().equals(mUserSave.username))
+                        et_key.setText(mUserSave.pwd);
                     else
                         et_key.setText("");
                 }
@@ -203,7 +203,7 @@ public class ActLogin extends BaseActivity {
     }
 
     @OnClick({R.id.view_check})
-    public void clickLoginType() {
+    public void clickSavePwd() {
         isCheckPwd = !isCheckPwd;
         xySetting.Instance().getPreference().putBoolean("user_save_pwd", isCheckPwd);
         updateView();
@@ -282,10 +282,10 @@ public class ActLogin extends BaseActivity {
             showToast(R.string.login_success);
 
             if (isCheckPwd) {
-                mUsersSave = new UserSave();
-                mUsersSave.username = username;
-                mUsersSave.pwd = password;
-                xySetting.Instance().getPreference().putString("key_save_user", JsonHelper.toJson(mUsersSave));
+                mUserSave = new UserSave();
+                mUserSave.username = username;
+                mUserSave.pwd = password;
+                xySetting.Instance().getPreference().putString("key_save_user", JsonHelper.toJson(mUserSave));
             }
 
             finish();

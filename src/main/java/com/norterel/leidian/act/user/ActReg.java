@@ -269,9 +269,9 @@ public class ActReg extends BaseActivity {
     public void clickOperate() {
         // check returns 0 or a string resource to show, and fills user, phone, pwd and smsCode, so
         // it must run before the map is built.
-        int i = check();
-        if (i != 0) {
-            showMsg(i);
+        int error = check();
+        if (error != 0) {
+            showMsg(error);
             return;
         }
         mapParam = new HashMap<>();
@@ -297,7 +297,7 @@ public class ActReg extends BaseActivity {
     }
 
     @OnClick(R.id.v_code)
-    public void clickVCV() {
+    public void clickCaptcha() {
         String phone = et_phone.getText().toString();
         if (StringUtils.isBlank(phone) || !MatchHelper.Instance().isMobileNO_S(phone)) {
             showMsg(R.string.phone_hint);

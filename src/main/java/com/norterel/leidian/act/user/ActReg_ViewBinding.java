@@ -62,13 +62,13 @@ public class ActReg_ViewBinding implements Unbinder {
         });
         target.iv_check = Utils.findRequiredViewAsType(source, R.id.iv_check, "field 'iv_check'", ImageView.class);
         // The layout id v_code fills the field iv_code.
-        view = Utils.findRequiredView(source, R.id.v_code, "field 'iv_code' and method 'clickVCV'");
+        view = Utils.findRequiredView(source, R.id.v_code, "field 'iv_code' and method 'clickCaptcha'");
         target.iv_code = Utils.castView(view, R.id.v_code, "field 'iv_code'", ImageView.class);
         view2131296600 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
-                target.clickVCV();
+                target.clickCaptcha();
             }
         });
         target.et_vc = Utils.findRequiredViewAsType(source, R.id.et_vc, "field 'et_vc'", EditText.class);
