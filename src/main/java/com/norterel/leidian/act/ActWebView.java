@@ -1,6 +1,7 @@
 package com.norterel.leidian.act;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -119,9 +120,9 @@ public class ActWebView extends BaseActivity
         webSetting.setGeolocationEnabled(true);
         // The app cache gets no size limit.
         webSetting.setAppCacheMaxSize(Long.MAX_VALUE);
-        webSetting.setAppCachePath(this.getDir("appcache", 0).getPath());
-        webSetting.setDatabasePath(this.getDir("databases", 0).getPath());
-        webSetting.setGeolocationDatabasePath(this.getDir("geolocation", 0).getPath());
+        webSetting.setAppCachePath(this.getDir("appcache", Context.MODE_PRIVATE).getPath());
+        webSetting.setDatabasePath(this.getDir("databases", Context.MODE_PRIVATE).getPath());
+        webSetting.setGeolocationDatabasePath(this.getDir("geolocation", Context.MODE_PRIVATE).getPath());
 
         webSetting.setPluginState(WebSettings.PluginState.ON_DEMAND);
 

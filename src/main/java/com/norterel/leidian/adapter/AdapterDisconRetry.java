@@ -28,7 +28,7 @@ public class AdapterDisconRetry extends BaseAdapter {
 
     public AdapterDisconRetry(Activity activity) {
         mList = activity.getResources().getStringArray(R.array.key_discon_retry);
-        mSelect = xySetting.Instance().getPreference().getString("key_discon_retry", "3");
+        mSelect = xySetting.Instance().getPreference().getString(xySetting.key_discon_retry, "3");
     }
 
     @Override
@@ -51,7 +51,7 @@ public class AdapterDisconRetry extends BaseAdapter {
         // Re-selecting the current value neither writes the preference nor refreshes.
         if (str != null && !str.equalsIgnoreCase(mSelect)) {
             mSelect = str;
-            xySetting.Instance().getPreference().putString("key_discon_retry", str);
+            xySetting.Instance().getPreference().putString(xySetting.key_discon_retry, str);
             notifyDataSetChanged();
         }
     };

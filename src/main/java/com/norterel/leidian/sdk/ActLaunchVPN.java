@@ -181,7 +181,7 @@ public class ActLaunchVPN extends Activity implements DataServiceListener, VpnSt
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     VpnStatus.logError(R.string.nought_alwayson_warning);
                 }
-                finishMe(23);
+                finishMe(SdkUtils.AuthDenied);
             }
         }
     }

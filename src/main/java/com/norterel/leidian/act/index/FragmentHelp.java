@@ -1,5 +1,6 @@
 package com.norterel.leidian.act.index;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -126,12 +127,11 @@ public class FragmentHelp extends Fragment {
         webSettings.setJavaScriptEnabled(true);
         webSettings.setGeolocationEnabled(true);
         webSettings.setAppCacheMaxSize(Long.MAX_VALUE);
-        // Storage paths need a Context, so without an attached activity the defaults stay. Mode 0
-        // is Context.MODE_PRIVATE.
+        // Storage paths need a Context, so without an attached activity the defaults stay.
         if (getActivity() != null) {
-            webSettings.setAppCachePath(getActivity().getDir("appcache", 0).getPath());
-            webSettings.setDatabasePath(getActivity().getDir("databases", 0).getPath());
-            webSettings.setGeolocationDatabasePath(getActivity().getDir("geolocation", 0).getPath());
+            webSettings.setAppCachePath(getActivity().getDir("appcache", Context.MODE_PRIVATE).getPath());
+            webSettings.setDatabasePath(getActivity().getDir("databases", Context.MODE_PRIVATE).getPath());
+            webSettings.setGeolocationDatabasePath(getActivity().getDir("geolocation", Context.MODE_PRIVATE).getPath());
         }
         webSettings.setPluginState(WebSettings.PluginState.ON_DEMAND);
         mWebView.setWebViewClient(mWebViewClient);

@@ -125,7 +125,7 @@ public class ActLogin extends BaseActivity {
 
         addNotification("n_login_success", "callBackLoginSuccess");
 
-        isCheckPwd = xySetting.Instance().getPreference().getBoolean("user_save_pwd", true);
+        isCheckPwd = xySetting.Instance().getPreference().getBoolean(xySetting._key_save_pwd, true);
 
         if (isCheckPwd) {
             String content = xySetting.Instance().getPreference().getString("key_save_user");
@@ -205,7 +205,7 @@ public class ActLogin extends BaseActivity {
     @OnClick({R.id.view_check})
     public void clickSavePwd() {
         isCheckPwd = !isCheckPwd;
-        xySetting.Instance().getPreference().putBoolean("user_save_pwd", isCheckPwd);
+        xySetting.Instance().getPreference().putBoolean(xySetting._key_save_pwd, isCheckPwd);
         updateView();
     }
     @OnClick({R.id.tv_forget})

@@ -17,6 +17,7 @@ import com.ltlib.phone.ScreenHelper;
 import com.norterel.leidian.R;
 import com.norterel.leidian.act.BaseActivity;
 import com.norterel.leidian.act.fm.ActFm;
+import com.norterel.leidian.act.fm.FragmentBillDetail;
 import com.norterel.leidian.adapter.AdapterRechargeHistory;
 import com.norterel.leidian.plug.EmptyViewHelper;
 import com.xy.pullrefresh.PullToRefreshBase;
@@ -94,7 +95,7 @@ public class ActRechargeHistory extends BaseActivity implements PullToRefreshBas
 
         BillHistoryData.BillHistoryInfo info = mAdapter.getItemData(position);
         if (info != null){
-            DataHolder.Instance().setData("UserOrderInfo", info);
+            DataHolder.Instance().setData(FragmentBillDetail.KEY, info);
             ActFm.start(this, "FragmentBillDetail");
         }
     };

@@ -48,7 +48,7 @@ public class ActServices extends BaseActivity implements PullToRefreshBase.OnRef
         public void clickDetail(UserServiceData.UserServiceInfo data) {
             mIntent = new Intent();
             mIntent.setClass(ActServices.this, ActRechargeHistory.class);
-            mIntent.putExtra("serviceid", data.ServiceID);
+            mIntent.putExtra(ActRechargeHistory.KEY, data.ServiceID);
             startAct(mIntent);
 
         }
