@@ -185,10 +185,8 @@ public class ActArea extends BaseActivity
 
     private void requestArea()
     {
-        boolean isOpen = xySetting.Instance().isUseUdp();
-
         // The request argument depends on the UDP setting: 4 when it is on, 8 otherwise.
-        getRequest().getArea(msg_area, isOpen ? 4 : 8);
+        getRequest().getArea(msg_area, xySetting.Instance().isUseUdp() ? 4 : 8);
     }
 
     private void handleArea(RequestInfo entity)

@@ -108,8 +108,7 @@ public class AdapterArea extends BaseAdapter {
         // while the row stays open.
         RotateAnimation rotate = new RotateAnimation(0, 90, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF,
                 0.5f);
-        LinearInterpolator lin = new LinearInterpolator();
-        rotate.setInterpolator(lin);
+        rotate.setInterpolator(new LinearInterpolator());
         rotate.setDuration(500);// 设置动画持续周期
         rotate.setRepeatCount(0);// 设置重复次数
         rotate.setFillAfter(true);// 动画执行完后是否停留在执行完的状态

@@ -83,8 +83,7 @@ public class AdapterRechargeHistory extends BaseAdapter {
             holder.tv_id.setText(item.BillID);
             // The price is first formatted as currency, then placed into the R.string.rmb template
             // for display.
-            String rmbs = FormatHelper.Instance().formatCny(item.Price);
-            holder.tv_recharge_money.setText(ResHelper.getString(R.string.rmb, rmbs));
+            holder.tv_recharge_money.setText(ResHelper.getString(R.string.rmb, FormatHelper.Instance().formatCny(item.Price)));
             holder.tv_name.setText(item.ProductName);
         }
 

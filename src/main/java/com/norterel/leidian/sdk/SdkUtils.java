@@ -54,8 +54,7 @@ public class SdkUtils {
 
     // result Intent 内容
     public static void sendBroadcastResult(String state) {
-        int vpnState = getStateInt(state);
-        sendBroadcastResult(vpnState);
+        sendBroadcastResult(getStateInt(state));
     }
 
     public static int getStateInt(String state) {

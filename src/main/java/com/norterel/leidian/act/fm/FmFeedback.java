@@ -60,7 +60,7 @@ public class FmFeedback extends BaseActFm {
             // The report is sent before the thank-you dialog. Both buttons and closing the dialog
             // all end the host activity.
             UmUtils.reportError(getActivity(), null, ComUtils.getConnectLog(getActivity(), et_des.getText().toString()));
-            showDialogTips(Integer.valueOf(R.string.thank_feedback), new OnDialogClickListener() {
+            showDialogTips(R.string.thank_feedback, new OnDialogClickListener() {
                 @Override
                 public void onClickLeftButton() {
                     FmFeedback.this.finish();

@@ -56,8 +56,7 @@ public class FragmentBillDetail extends BaseActFm {
                 showToast(R.string.bad_request);
                 return;
             } else {
-                int index = msg.what;
-                switch (index) {
+                switch (msg.what) {
                     case Msg_List:
                         break;
                 }
@@ -93,8 +92,7 @@ public class FragmentBillDetail extends BaseActFm {
         } else {
             tv_name.setText(mInfo.ProductName);
             // Price is formatted by formatCny, then placed into the rmb string resource.
-            String rmbStr = FormatHelper.Instance().formatCny(mInfo.Price);
-            tv_recharge_money.setText(ResHelper.getString(R.string.rmb, rmbStr));
+            tv_recharge_money.setText(ResHelper.getString(R.string.rmb, FormatHelper.Instance().formatCny(mInfo.Price)));
             tv_buy_time.setText(mInfo.PayTime);
             tv_expire_time.setText(mInfo.ExpireTime);
             tv_id.setText(mInfo.BillID);

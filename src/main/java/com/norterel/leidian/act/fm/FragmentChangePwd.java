@@ -23,9 +23,9 @@ import com.xy.vpnsdk.xySetting;
  */
 public class FragmentChangePwd extends BaseActFm {
 
-    @BindView(com.norterel.leidian.R.id.et_pwd)
+    @BindView(R.id.et_pwd)
     EditText et_pwd;
-    @BindView(com.norterel.leidian.R.id.et_pwd_c)
+    @BindView(R.id.et_pwd_c)
     EditText et_pwd_c;
     /**
      * Reply code for changePwd. It stays above 10000 so receiveMessage routes it.
@@ -42,8 +42,7 @@ public class FragmentChangePwd extends BaseActFm {
                 showToast(R.string.bad_request);
                 return;
             } else {
-                int index = msg.what;
-                switch (index) {
+                switch (msg.what) {
                     case Msg_Change_Pwd:
                         handleChangePwd(info);
                         break;

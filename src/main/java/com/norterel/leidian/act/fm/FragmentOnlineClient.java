@@ -57,8 +57,7 @@ public class FragmentOnlineClient extends BaseActFm implements PullToRefreshBase
                 if (mAdapter.getCount() == 0) getEmptyViewHelper().add();
                 return;
             } else {
-                int index = msg.what;
-                switch (index) {
+                switch (msg.what) {
                     case Msg_List:
                         handleData(info);
                         break;

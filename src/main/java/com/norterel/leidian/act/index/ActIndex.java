@@ -371,8 +371,7 @@ public class ActIndex extends BaseActivity {
             }
         };
         // The handler uses the looper of the calling thread.
-        Handler handler = new Handler();
-        handler.postDelayed(runnable, 1000);
+        new Handler().postDelayed(runnable, 1000);
     }
 
     public void logout() {

@@ -178,9 +178,8 @@ public class FragmentMall extends BaseFragment {
         @Override
         public void onItemClick(Object data) {
             if (data != null) {
-                ProductInfo info = (ProductInfo) data;
                 // The product is stored under the key "ActProduct" before that screen starts.
-                DataHolder.Instance().setData("ActProduct", info);
+                DataHolder.Instance().setData("ActProduct", data);
                 startAct(ActProduct.class);
             }
         }

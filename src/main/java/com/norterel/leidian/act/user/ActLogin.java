@@ -181,8 +181,7 @@ public class ActLogin extends BaseActivity {
         updateButton();
 
         Runnable runnable = () -> scrollView.fullScroll(ScrollView.FOCUS_DOWN);
-        Handler handler = new Handler();
-        handler.postDelayed(runnable, 500);
+        new Handler().postDelayed(runnable, 500);
     }
 
     private void updateView() {

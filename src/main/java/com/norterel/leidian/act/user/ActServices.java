@@ -170,7 +170,6 @@ public class ActServices extends BaseActivity implements PullToRefreshBase.OnRef
         // The Handler posts to the calling thread's Looper. Page 0 is reloaded 500 ms after the
         // payment notification.
         Runnable run = () -> requestData(0);
-        Handler handler = new Handler();
-        handler.postDelayed(run, 500);
+        new Handler().postDelayed(run, 500);
     }
 }
