@@ -31,7 +31,7 @@ import java.util.List;
  */
 public abstract class BaseActivity extends FragmentActivity implements DataServiceListener {
     protected Intent mIntent;
-    protected boolean isShowIng = false;
+    protected boolean isShowing = false;
     private httpRequest mRequest;
     private TopBarHelper mTopBarHelper;
     private final List<Dialog> mDialogs = new ArrayList<>();
@@ -55,12 +55,12 @@ public abstract class BaseActivity extends FragmentActivity implements DataServi
     @Override
     protected void onResume() {
         super.onResume();
-        isShowIng = true;
+        isShowing = true;
     }
 
     @Override
     protected void onPause() {
-        isShowIng = false;
+        isShowing = false;
         super.onPause();
     }
 

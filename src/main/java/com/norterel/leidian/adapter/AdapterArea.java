@@ -71,17 +71,17 @@ public class AdapterArea extends BaseAdapter {
     };
 
     @Override
-    public View getView(int position, View converView, ViewGroup parent) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
-        if (converView == null) {
-            converView = View.inflate(parent.getContext(), R.layout.item_area, null);
-            holder = new ViewHolder(converView);
+        if (convertView == null) {
+            convertView = View.inflate(parent.getContext(), R.layout.item_area, null);
+            holder = new ViewHolder(convertView);
             // One listener is shared by all rows and attached once per inflated view. The position
             // tag below is refreshed on every reuse.
             holder.container.setOnClickListener(listener);
-            converView.setTag(holder);
+            convertView.setTag(holder);
         } else {
-            holder = (ViewHolder) converView.getTag();
+            holder = (ViewHolder) convertView.getTag();
         }
         // Must be reset for recycled views, otherwise the click would act on the row this view
         // showed before.
@@ -100,7 +100,7 @@ public class AdapterArea extends BaseAdapter {
                 holder.listView.setVisibility(View.GONE);
             }
         }
-        return converView;
+        return convertView;
     }
 
     private void viewRotate(View v) {

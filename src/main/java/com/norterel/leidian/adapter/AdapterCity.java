@@ -78,14 +78,14 @@ public class AdapterCity extends BaseAdapter {
     }
 
     @Override
-    public View getView(int position, View converView, ViewGroup parent) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
-        if (converView == null) {
-            converView = View.inflate(parent.getContext(), R.layout.item_city, null);
-            holder = new ViewHolder(converView);
-            converView.setTag(holder);
+        if (convertView == null) {
+            convertView = View.inflate(parent.getContext(), R.layout.item_city, null);
+            holder = new ViewHolder(convertView);
+            convertView.setTag(holder);
         } else {
-            holder = (ViewHolder) converView.getTag();
+            holder = (ViewHolder) convertView.getTag();
         }
         String info = getData(position);
         if (!StringUtils.isBlank(info)) {
@@ -98,7 +98,7 @@ public class AdapterCity extends BaseAdapter {
                 holder.tv.getPaint().setFakeBoldText(false);
             }
         }
-        return converView;
+        return convertView;
     }
 
     @Override

@@ -57,15 +57,15 @@ public class AdapterConMode extends BaseAdapter {
     };
 
     @Override
-    public View getView(int position, View converView, ViewGroup parent) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
-        if (converView == null) {
-            converView = View.inflate(parent.getContext(), R.layout.item_select_textview, null);
-            holder = new ViewHolder(converView);
+        if (convertView == null) {
+            convertView = View.inflate(parent.getContext(), R.layout.item_select_textview, null);
+            holder = new ViewHolder(convertView);
             holder.container.setOnClickListener(listener);
-            converView.setTag(holder);
+            convertView.setTag(holder);
         } else {
-            holder = (ViewHolder) converView.getTag();
+            holder = (ViewHolder) convertView.getTag();
         }
         // Refreshed on every bind so recycled rows report their current position to the click
         // listener.
@@ -80,7 +80,7 @@ public class AdapterConMode extends BaseAdapter {
                 holder.iv_check.setImageResource(R.drawable.img_unselected);
             }
         }
-        return converView;
+        return convertView;
     }
 
     static class ViewHolder {

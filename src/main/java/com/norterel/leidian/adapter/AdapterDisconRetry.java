@@ -57,15 +57,15 @@ public class AdapterDisconRetry extends BaseAdapter {
     };
 
     @Override
-    public View getView(int position, View converView, ViewGroup parent) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
-        if (converView == null) {
-            converView = View.inflate(parent.getContext(), R.layout.item_select_textview, null);
-            holder = new ViewHolder(converView);
+        if (convertView == null) {
+            convertView = View.inflate(parent.getContext(), R.layout.item_select_textview, null);
+            holder = new ViewHolder(convertView);
             holder.container.setOnClickListener(listener);
-            converView.setTag(holder);
+            convertView.setTag(holder);
         } else {
-            holder = (ViewHolder) converView.getTag();
+            holder = (ViewHolder) convertView.getTag();
         }
         holder.container.setTag(position);
         String str = getData(position);
@@ -80,7 +80,7 @@ public class AdapterDisconRetry extends BaseAdapter {
                 holder.iv_check.setImageResource(R.drawable.img_unselected);
             }
         }
-        return converView;
+        return convertView;
     }
 
     static class ViewHolder {

@@ -97,14 +97,14 @@ public class AdapterMyService extends BaseAdapter {
     };
 
     @Override
-    public View getView(int position, View converView, ViewGroup parent) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
-        if (converView == null) {
-            converView = View.inflate(parent.getContext(), R.layout.item_my_service, null);
-            holder = new ViewHolder(converView);
-            converView.setTag(holder);
+        if (convertView == null) {
+            convertView = View.inflate(parent.getContext(), R.layout.item_my_service, null);
+            holder = new ViewHolder(convertView);
+            convertView.setTag(holder);
         } else {
-            holder = (ViewHolder) converView.getTag();
+            holder = (ViewHolder) convertView.getTag();
         }
         UserServiceData.UserServiceInfo item = getItemData(position);
         if(item != null){
@@ -121,7 +121,7 @@ public class AdapterMyService extends BaseAdapter {
             holder.tv_renew.setTag(position);
             holder.tv_renew.setOnClickListener(listener);
         }
-        return converView;
+        return convertView;
     }
 
     static class ViewHolder {

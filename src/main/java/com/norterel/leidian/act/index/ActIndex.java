@@ -284,7 +284,7 @@ public class ActIndex extends BaseActivity {
      */
     private void handleNotice(RequestInfo requestInfo) {
         // A notice reply that arrives while the screen is not showing is dropped.
-        if (!isShowIng)
+        if (!isShowing)
             return;
         if (requestInfo.isOk()) {
             NoticeInfo noticeInfo = JsonHelper.parseObject(requestInfo.data, NoticeInfo.class);
@@ -366,7 +366,7 @@ public class ActIndex extends BaseActivity {
     public void callBackPaySuccess(Object object) {
         // After 1 s, the first tab is shown only if the screen is still showing.
         Runnable runnable = () -> {
-            if (isShowIng) {
+            if (isShowing) {
                 ActIndex.this.changeTab(0);
             }
         };

@@ -492,8 +492,8 @@ public class ActReg extends BaseActivity {
 
         @Override
         public void onCaptcha(String url) {
-            // A captcha URL that arrives while isShowIng is false is dropped.
-            if (!isShowIng) return;
+            // A captcha URL that arrives while isShowing is false is dropped.
+            if (!isShowing) return;
             Runnable runnable = () -> {
                 log(url);
                 // Memory and disk caching are off, so a new image is fetched even when the URL
